@@ -1,0 +1,30 @@
+// Stand-in for the GX_Bans plug-in, not the real one: its ban command only fires PlayerBannedEvent, as GX_Bans does
+// when it bans a player.
+package com.jalderix.gxbans;
+
+import com.jalderix.gxbans.Listener.Custom.PlayerBannedEvent;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class GXBansStandIn extends JavaPlugin implements CommandExecutor {
+
+    @Override
+    public void onEnable() {
+        getCommand("ban").setExecutor(this);
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if (args.length == 0) {
+            sender.sendMessage("Use: ban <player>");
+            return false;
+        }
+        Bukkit.getPluginManager().callEvent(new PlayerBannedEvent(Bukkit.getOfflinePlayer(args[0])));
+        sender.sendMessage("Banned " + args[0]);
+        return true;
+    }
+}

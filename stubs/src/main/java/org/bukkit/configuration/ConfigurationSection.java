@@ -1,0 +1,20 @@
+// Stand-in for Bukkit's ConfigurationSection (not the real Bukkit API): values under dotted paths such as "reports.Bob".
+package org.bukkit.configuration;
+
+import java.util.List;
+import java.util.Set;
+
+public interface ConfigurationSection {
+
+    Set<String> getKeys(boolean deep);
+
+    String getString(String path);
+
+    List<String> getStringList(String path);
+
+    boolean getBoolean(String path);
+
+    ConfigurationSection getConfigurationSection(String path);
+
+    void set(String path, Object value);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Bukkit's SkullMeta (not the real Bukkit API): the meta of a player's head.
+package org.bukkit.inventory.meta;
+
+public interface SkullMeta extends ItemMeta {
+
+    boolean setOwner(String owner);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's PluginManager (not the real Bukkit API): the loaded plug-ins and their event handlers.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+
+    Plugin getPlugin(String name);
+
+    void registerEvents(Listener listener, Plugin plugin);
+
+    void callEvent(Event event);
+}
