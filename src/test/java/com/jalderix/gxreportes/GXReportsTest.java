@@ -161,4 +161,16 @@ class GXReportsTest {
         assertNull(reports().getString("reports.Bob"));
         assertEquals("Spam", reports().getString("reports.Carol.reports.Alice.reason"));
     }
+
+    // Commands keeps the first Main that it sees, so every /reports <argument> of the tests stays in this one.
+    @Test
+    void reportsWithAPlayerShowsItsReportsAndReloadReloads() throws IOException {
+        startWithPlayers();
+        console("join Carol", "Alice /report Bob Hacking", "Carol /report Bob Spam");
+        assertEquals(Arrays.asList("[Op] §eBob has 2 reports:", "[Op] §7- §fHacking", "[Op] §7- §fSpam",
+                "[Op] §c[Delete the reports of Bob] [/delreport Bob]", "[Op] §b[Teleport to Bob] [/tp Bob]"),
+                console("Op /reports Bob"));
+        assertEquals(Arrays.asList("[Op] §cAlice has no reports."), console("Op /reports Alice"));
+        assertEquals(Arrays.asList("[Op] §aGX_Reports has been reloaded."), console("Op /reports reload"));
+    }
 }

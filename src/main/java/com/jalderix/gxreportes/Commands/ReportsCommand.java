@@ -93,6 +93,7 @@ public class ReportsCommand implements CommandExecutor {
                 }
                 return false;
             }
+            return new Commands().onCommand(sender, cmd, label, args);
         }
         return false;
     }
