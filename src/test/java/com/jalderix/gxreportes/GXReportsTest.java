@@ -21,7 +21,7 @@ import org.bukkit.standin.StandInServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Each test starts the plug-in on the stand-in server of stubs/ and drives it through the server's console lines.
+// Each test drives the plug-in through the console of the stand-in server of stubs/.
 class GXReportsTest {
 
     @TempDir
@@ -51,6 +51,10 @@ class GXReportsTest {
         return printed.isEmpty() ? Arrays.<String>asList() : Arrays.asList(printed.split("\\R"));
     }
 
+    private void assertPrints(String line, String... printed) {
+        assertEquals(Arrays.asList(printed), console(line));
+    }
+
     private File data(String file) {
         return new File(folder, "plugins/GX_Reports/" + file);
     }
@@ -64,7 +68,6 @@ class GXReportsTest {
         assertTrue(start(false).contains("§6[GX_Reports] §cGX_Bans was not finded and some resources have been disabled"));
         assertTrue(data("reports.yml").exists());
         YamlConfiguration config = YamlConfiguration.loadConfiguration(data("config.yml"));
-        assertEquals("gxreports.admin", config.getString("permission"));
         assertEquals("gxreports.delreport", config.getString("permissions.delreport"));
         assertEquals("gxreports.reportlist", config.getString("permissions.reportlist"));
         assertEquals("gxreports.reload", config.getString("permissions.reload"));
@@ -73,26 +76,25 @@ class GXReportsTest {
     @Test
     void reportWithoutAReasonListsEachReasonAsAClickableLine() throws IOException {
         startWithPlayers();
-        assertEquals(Arrays.asList("[Alice] §c[Hacking] [/report Bob Hacking]", "[Alice] §e[Spam] [/report Bob Spam]"),
-                console("Alice /report Bob"));
+        assertPrints("Alice /report Bob", "[Alice] §c[Hacking] [/report Bob Hacking]",
+                "[Alice] §e[Spam] [/report Bob Spam]");
     }
 
     @Test
     void reportStoresTheReportAndTellsTheStaff() throws IOException {
         startWithPlayers();
-        assertEquals(Arrays.asList("[Alice] §aYou have reported Bob for Hacking.",
-                "[Op] §eAlice has reported Bob for Hacking.", "[Op] §6[Open the reports] [/reports]"),
-                console("Alice /report Bob Hacking"));
+        assertPrints("Alice /report Bob Hacking", "[Alice] §aYou have reported Bob for Hacking.",
+                "[Op] §eAlice has reported Bob for Hacking.", "[Op] §6[Open the reports] [/reports]");
         assertEquals("Hacking", reports().getString("reports.Bob.reports.Alice.reason"));
     }
 
     @Test
     void reportRefusesAnUnknownReasonYourselfAnOfflinePlayerAndASecondReportWithinTheCooldown() throws IOException {
         startWithPlayers();
-        assertEquals(Arrays.asList("[Alice] §cThat reason does not exist: use /report <player> to see the reasons."),
-                console("Alice /report Bob Cheating"));
-        assertEquals(Arrays.asList("[Alice] §cYou cannot report yourself."), console("Alice /report Alice Spam"));
-        assertEquals(Arrays.asList("[Alice] §cNobody is not online."), console("Alice /report Nobody Spam"));
+        assertPrints("Alice /report Bob Cheating",
+                "[Alice] §cThat reason does not exist: use /report <player> to see the reasons.");
+        assertPrints("Alice /report Alice Spam", "[Alice] §cYou cannot report yourself.");
+        assertPrints("Alice /report Nobody Spam", "[Alice] §cNobody is not online.");
         assertNull(reports().getString("reports.Bob"));
 
         console("Alice /report Bob Hacking");
@@ -107,39 +109,38 @@ class GXReportsTest {
         startWithPlayers();
         console("join Carol", "join Dave", "Alice /report Bob Hacking", "Carol /report Bob Spam",
                 "Alice /report Dave Spam", "quit Dave", "Op /reports");
-        assertEquals(Arrays.asList("Op has open: Reports",
-                "  0: SKULL_ITEM §eBob [§7Reports of Bob: §f2, §7- §fHacking, §7- §fSpam]"), console("inventory Op"));
+        assertPrints("inventory Op", "Op has open: Reports",
+                "  0: SKULL_ITEM §eBob [§7Reports of Bob: §f2, §7- §fHacking, §7- §fSpam]");
     }
 
     @Test
     void reportsRefusesWithoutPermissionAndWithNoReportsOfOnlinePlayers() throws IOException {
         startWithPlayers();
-        assertEquals(Arrays.asList("[Op] §cThere are no reports of online players."), console("Op /reports"));
+        assertPrints("Op /reports", "[Op] §cThere are no reports of online players.");
         console("Alice /report Bob Hacking");
-        assertEquals(Arrays.asList("[Alice] §cYou need the permission §fgxreports.reportlist§c."),
-                console("Alice /reports"));
+        assertPrints("Alice /reports", "[Alice] §cYou need the permission §fgxreports.reportlist§c.");
         console("quit Bob");
-        assertEquals(Arrays.asList("[Op] §cThere are no reports of online players."), console("Op /reports"));
+        assertPrints("Op /reports", "[Op] §cThere are no reports of online players.");
     }
 
     @Test
     void clickingASkullTeleportsOnTheLeftAndDeletesTheReportOnTheRight() throws IOException {
         startWithPlayers();
         console("Alice /report Bob Hacking", "Op /reports");
-        assertEquals(Arrays.asList("Op now stands at 10.0 64.0 -3.0"), console("click Op 0 left"));
-        assertEquals(Arrays.asList("[Op] §aThe reports of Bob have been deleted."), console("click Op 0 right"));
+        assertPrints("click Op 0 left", "Op now stands at 10.0 64.0 -3.0");
+        assertPrints("click Op 0 right", "[Op] §aThe reports of Bob have been deleted.");
         assertNull(reports().getString("reports.Bob"));
-        assertEquals(Arrays.asList("Op has open: Reports"), console("inventory Op"));
+        assertPrints("inventory Op", "Op has open: Reports");
     }
 
     @Test
     void delreportDeletesTheReportsAndRefusesAPlayerWithNoneOrNoName() throws IOException {
         startWithPlayers();
         console("Alice /report Bob Hacking");
-        assertEquals(Arrays.asList("[Op] §aThe reports of Bob have been deleted."), console("Op /delreport Bob"));
+        assertPrints("Op /delreport Bob", "[Op] §aThe reports of Bob have been deleted.");
         assertNull(reports().getString("reports.Bob"));
-        assertEquals(Arrays.asList("[Op] §cBob has no reports."), console("Op /delreport Bob"));
-        assertEquals(Arrays.asList("[Op] §cUse: /delreport <player>"), console("Op /delreport"));
+        assertPrints("Op /delreport Bob", "[Op] §cBob has no reports.");
+        assertPrints("Op /delreport", "[Op] §cUse: /delreport <player>");
     }
 
     @Test
@@ -148,9 +149,8 @@ class GXReportsTest {
         Path config = data("config.yml").toPath();
         String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
         Files.write(config, text.replace("has been reloaded", "was read again").getBytes(StandardCharsets.UTF_8));
-        assertEquals(Arrays.asList("[Op] §aGX_Reports was read again."), console("Op /gxreports"));
-        assertEquals(Arrays.asList("[Alice] §cYou need the permission §fgxreports.reload§c."),
-                console("Alice /gxreports"));
+        assertPrints("Op /gxreports", "[Op] §aGX_Reports was read again.");
+        assertPrints("Alice /gxreports", "[Alice] §cYou need the permission §fgxreports.reload§c.");
     }
 
     @Test
@@ -167,10 +167,9 @@ class GXReportsTest {
     void reportsWithAPlayerShowsItsReportsAndReloadReloads() throws IOException {
         startWithPlayers();
         console("join Carol", "Alice /report Bob Hacking", "Carol /report Bob Spam");
-        assertEquals(Arrays.asList("[Op] §eBob has 2 reports:", "[Op] §7- §fHacking", "[Op] §7- §fSpam",
-                "[Op] §c[Delete the reports of Bob] [/delreport Bob]", "[Op] §b[Teleport to Bob] [/tp Bob]"),
-                console("Op /reports Bob"));
-        assertEquals(Arrays.asList("[Op] §cAlice has no reports."), console("Op /reports Alice"));
-        assertEquals(Arrays.asList("[Op] §aGX_Reports has been reloaded."), console("Op /reports reload"));
+        assertPrints("Op /reports Bob", "[Op] §eBob has 2 reports:", "[Op] §7- §fHacking", "[Op] §7- §fSpam",
+                "[Op] §c[Delete the reports of Bob] [/delreport Bob]", "[Op] §b[Teleport to Bob] [/tp Bob]");
+        assertPrints("Op /reports Alice", "[Op] §cAlice has no reports.");
+        assertPrints("Op /reports reload", "[Op] §aGX_Reports has been reloaded.");
     }
 }

@@ -19,10 +19,6 @@ public class GXBansStandIn extends JavaPlugin implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        if (args.length == 0) {
-            sender.sendMessage("Use: ban <player>");
-            return false;
-        }
         Bukkit.getPluginManager().callEvent(new PlayerBannedEvent(Bukkit.getOfflinePlayer(args[0])));
         sender.sendMessage("Banned " + args[0]);
         return true;

@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's MemorySection (not the real Bukkit API): a section held in memory; reads of a missing path
-// fall back to the root's defaults.
+// Stand-in for Bukkit's MemorySection (not the real Bukkit API): reads of a missing path fall back to the defaults.
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
@@ -138,10 +137,5 @@ public class MemorySection implements ConfigurationSection {
             map.put(entry.getKey(), value instanceof MemorySection ? ((MemorySection) value).toMap() : value);
         }
         return map;
-    }
-
-    @Override
-    public String toString() {
-        return "MemorySection[path='" + path + "']";
     }
 }

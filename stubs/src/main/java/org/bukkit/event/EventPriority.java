@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's EventPriority (not the real Bukkit API): handlers of a lower priority run first.
+// Stand-in for Bukkit's EventPriority (not the real Bukkit API).
 package org.bukkit.event;
 
 public enum EventPriority {

@@ -1,5 +1,5 @@
-// Stand-in for a Bukkit server (not the real server): it loads the plug-ins whose plugin.yml it finds, runs their
-// commands and events, and keeps the online players and their open inventories. Its console reads one line at a time.
+// Stand-in for a Bukkit server (not the real server): it loads plug-ins, runs their commands and events, keeps the
+// players and their inventories, and reads its console one line at a time.
 package org.bukkit.standin;
 
 import java.io.BufferedReader;
@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -101,12 +100,8 @@ public class StandInServer implements Server, PluginManager {
         }
     }
 
-    void print(String line) {
+    private void print(String line) {
         out.println(line);
-    }
-
-    boolean isOp(String name) {
-        return ops.contains(name.toLowerCase());
     }
 
     // Loads and enables every plug-in whose plugin.yml the loader finds, each after those it names in softdepend.
@@ -161,7 +156,7 @@ public class StandInServer implements Server, PluginManager {
         if (words[0].equals("join")) {
             Location at = words.length >= 5 ? new Location(Double.parseDouble(words[2]),
                     Double.parseDouble(words[3]), Double.parseDouble(words[4])) : new Location(0, 0, 0);
-            players.put(name.toLowerCase(), new StandInPlayer(this, name, at));
+            players.put(name.toLowerCase(), new StandInPlayer(name, at));
             print(name + " joined the game");
         } else if (words[0].equals("quit")) {
             players.remove(name.toLowerCase());
@@ -169,10 +164,10 @@ public class StandInServer implements Server, PluginManager {
         } else if (words[0].equals("op")) {
             ops.add(name.toLowerCase());
             print("Opped " + name);
-        } else if (words[0].equals("click") && player != null && player.getOpenInventory() != null) {
+        } else if (words[0].equals("click")) {
             callEvent(new InventoryClickEvent(player.getOpenInventory(), player, Integer.parseInt(words[2]),
                     words[3].equals("right")));
-        } else if (words[0].equals("inventory") && player != null && player.getOpenInventory() != null) {
+        } else if (words[0].equals("inventory")) {
             Inventory inventory = player.getOpenInventory().getTopInventory();
             print(name + " has open: " + inventory.getName());
             for (int slot = 0; slot < inventory.getSize(); slot++) {
@@ -182,8 +177,6 @@ public class StandInServer implements Server, PluginManager {
                     print("  " + slot + ": " + item.getType() + " " + meta.getDisplayName() + " " + meta.getLore());
                 }
             }
-        } else if ((words[0].equals("click") || words[0].equals("inventory")) && name.length() > 0) {
-            print(name + " has no inventory open");
         } else if (players.containsKey(words[0].toLowerCase())) {
             players.get(words[0].toLowerCase()).chat(line.trim().substring(words[0].length()).trim());
         } else {
@@ -231,8 +224,7 @@ public class StandInServer implements Server, PluginManager {
 
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
-        Player online = getPlayer(name);
-        return online != null ? online : () -> name;
+        return () -> name;
     }
 
     @Override
@@ -274,11 +266,9 @@ public class StandInServer implements Server, PluginManager {
                 handlers.add(new AbstractMap.SimpleEntry<>(listener, method));
             }
         }
-        handlers.sort(Comparator.comparing((Map.Entry<Listener, Method> handler) ->
-                handler.getValue().getAnnotation(EventHandler.class).priority()));
     }
 
-    // Hands the event to each @EventHandler method that takes its type, lower priorities first.
+    // Hands the event to each @EventHandler method that takes its type.
     @Override
     public void callEvent(Event event) {
         for (Map.Entry<Listener, Method> handler : handlers) {
@@ -290,6 +280,80 @@ public class StandInServer implements Server, PluginManager {
                     (e.getCause() != null ? e.getCause() : e).printStackTrace(out);
                 }
             }
+        }
+    }
+
+    // A player: what it receives is printed as "[Name] message".
+    public class StandInPlayer implements Player {
+
+        private final String name;
+        private Location location;
+        private InventoryView openInventory;
+
+        public StandInPlayer(String name, Location location) {
+            this.name = name;
+            this.location = location;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public void sendMessage(String message) {
+            print("[" + name + "] " + message);
+        }
+
+        // Ops have every permission, other players none.
+        @Override
+        public boolean hasPermission(String permission) {
+            return ops.contains(name.toLowerCase());
+        }
+
+        // A clickable component is printed as its text followed by the command that a click runs.
+        @Override
+        public Spigot spigot() {
+            return component -> sendMessage(component.toPlainText()
+                    + (component.getClickEvent() == null ? "" : " [" + component.getClickEvent().getValue() + "]"));
+        }
+
+        @Override
+        public Location getLocation() {
+            return location;
+        }
+
+        @Override
+        public boolean teleport(Location location) {
+            this.location = location;
+            print(name + " now stands at " + location);
+            return true;
+        }
+
+        // A line that begins with "/" runs that command as this player.
+        @Override
+        public void chat(String message) {
+            if (message.startsWith("/")) {
+                dispatchCommand(this, message.substring(1));
+            } else {
+                print("<" + name + "> " + message);
+            }
+        }
+
+        @Override
+        public InventoryView openInventory(Inventory inventory) {
+            openInventory = new InventoryView(inventory);
+            return openInventory;
+        }
+
+        @Override
+        public InventoryView getOpenInventory() {
+            return openInventory;
+        }
+
+        @Override
+        public void updateInventory() {
+            // the stand-in has no client to send the inventory to
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Bukkit's FileConfiguration (not the real Bukkit API): a root section that a file is read into and
-// saved from.
+// Stand-in for Bukkit's FileConfiguration (not the real Bukkit API): a root section read from and saved to a file.
 package org.bukkit.configuration.file;
 
 import java.io.File;
