@@ -59,6 +59,12 @@ class GXReportsTest {
         return new File(folder, "plugins/GX_Reports/" + file);
     }
 
+    private void editConfig(String from, String to) throws IOException {
+        Path config = data("config.yml").toPath();
+        String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+        Files.write(config, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+    }
+
     private YamlConfiguration reports() {
         return YamlConfiguration.loadConfiguration(data("reports.yml"));
     }
@@ -96,19 +102,24 @@ class GXReportsTest {
         assertPrints("Alice /report Alice Spam", "[Alice] §cYou cannot report yourself.");
         assertPrints("Alice /report Nobody Spam", "[Alice] §cNobody is not online.");
         assertNull(reports().getString("reports.Bob"));
+        assertPrints("report Bob Spam", "§cOnly players can use this command.");
 
         console("Alice /report Bob Hacking");
-        List<String> again = console("Alice /report Bob Spam");
-        assertEquals(1, again.size());
-        assertTrue(again.get(0).matches("\\[Alice] §cYou can report again in [45] minutes\\."), again.get(0));
+        List<String> again = console("Alice /report Bob Spam", "Alice /report Op Spam");
+        assertEquals(2, again.size());
+        for (String line : again) {
+            assertTrue(line.matches("\\[Alice] §cYou can report again in [45] minutes\\."), line);
+        }
         assertEquals("Hacking", reports().getString("reports.Bob.reports.Alice.reason"));
+        Main.plugin.cooldowns.put("Alice", System.currentTimeMillis() - 5 * 60000);
+        assertPrints("Alice /report Bob Spam", "[Alice] §cYou have already reported Bob.");
     }
 
     @Test
     void reportsOpensASkullForEachOnlineReportedPlayerWithTheCountAndTheReasons() throws IOException {
         startWithPlayers();
         console("join Carol", "join Dave", "Alice /report Bob Hacking", "Carol /report Bob Spam",
-                "Alice /report Dave Spam", "quit Dave", "Op /reports");
+                "Bob /report Dave Spam", "quit Dave", "Op /reports");
         assertPrints("inventory Op", "Op has open: Reports",
                 "  0: SKULL_ITEM §eBob [§7Reports of Bob: §f2, §7- §fHacking, §7- §fSpam]");
     }
@@ -117,6 +128,7 @@ class GXReportsTest {
     void reportsRefusesWithoutPermissionAndWithNoReportsOfOnlinePlayers() throws IOException {
         startWithPlayers();
         assertPrints("Op /reports", "[Op] §cThere are no reports of online players.");
+        assertPrints("reports", "§cOnly players can use this command.");
         console("Alice /report Bob Hacking");
         assertPrints("Alice /reports", "[Alice] §cYou need the permission §fgxreports.reportlist§c.");
         console("quit Bob");
@@ -126,11 +138,14 @@ class GXReportsTest {
     @Test
     void clickingASkullTeleportsOnTheLeftAndDeletesTheReportOnTheRight() throws IOException {
         startWithPlayers();
-        console("Alice /report Bob Hacking", "Op /reports");
+        console("join Bobby", "Alice /report Bob Hacking", "Op /report Bobby Spam", "Op /reports");
         assertPrints("click Op 0 left", "Op now stands at 10.0 64.0 -3.0");
-        assertPrints("click Op 0 right", "[Op] §aThe reports of Bob have been deleted.");
-        assertNull(reports().getString("reports.Bob"));
-        assertPrints("inventory Op", "Op has open: Reports");
+        assertPrints("click Op 1 right", "[Op] §aThe reports of Bobby have been deleted.");
+        assertNull(reports().getString("reports.Bobby"));
+        assertPrints("inventory Op", "Op has open: Reports",
+                "  0: SKULL_ITEM §eBob [§7Reports of Bob: §f1, §7- §fHacking]");
+        console("quit Bob");
+        assertPrints("click Op 0 right", "[Op] §cBob is not online.");
     }
 
     @Test
@@ -140,26 +155,26 @@ class GXReportsTest {
         assertPrints("Op /delreport Bob", "[Op] §aThe reports of Bob have been deleted.");
         assertNull(reports().getString("reports.Bob"));
         assertPrints("Op /delreport Bob", "[Op] §cBob has no reports.");
+        assertPrints("delreport Bob", "§cBob has no reports.");
         assertPrints("Op /delreport", "[Op] §cUse: /delreport <player>");
     }
 
     @Test
     void gxreportsReadsAChangedConfigAgainAndRefusesWithoutPermission() throws IOException {
         startWithPlayers();
-        Path config = data("config.yml").toPath();
-        String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
-        Files.write(config, text.replace("has been reloaded", "was read again").getBytes(StandardCharsets.UTF_8));
+        editConfig("has been reloaded", "was read again");
         assertPrints("Op /gxreports", "[Op] §aGX_Reports was read again.");
+        assertPrints("gxreports", "§aGX_Reports was read again.");
         assertPrints("Alice /gxreports", "[Alice] §cYou need the permission §fgxreports.reload§c.");
     }
 
     @Test
     void aBanWithGXBansClearsTheBannedPlayersReportsOnly() throws IOException {
         assertTrue(start(true).contains("§6[GX_Reports] §aGX_Bans was finded and all resources have been enabled"));
-        console("join Alice", "join Bob", "join Carol", "Alice /report Bob Hacking", "Alice /report Carol Spam",
+        console("join Alice", "join Bob", "join Carol", "Alice /report Bob Hacking", "Bob /report Carol Spam",
                 "quit Bob", "ban Bob");
         assertNull(reports().getString("reports.Bob"));
-        assertEquals("Spam", reports().getString("reports.Carol.reports.Alice.reason"));
+        assertEquals("Spam", reports().getString("reports.Carol.reports.Bob.reason"));
     }
 
     // Commands keeps the first Main that it sees, so every /reports <argument> of the tests stays in this one.
@@ -170,6 +185,9 @@ class GXReportsTest {
         assertPrints("Op /reports Bob", "[Op] §eBob has 2 reports:", "[Op] §7- §fHacking", "[Op] §7- §fSpam",
                 "[Op] §c[Delete the reports of Bob] [/delreport Bob]", "[Op] §b[Teleport to Bob] [/tp Bob]");
         assertPrints("Op /reports Alice", "[Op] §cAlice has no reports.");
-        assertPrints("Op /reports reload", "[Op] §aGX_Reports has been reloaded.");
+        assertPrints("Alice /reports Bob", "[Alice] §cYou need the permission §fgxreports.admin§c.");
+        assertPrints("Alice /reports reload", "[Alice] §cYou need the permission §fgxreports.admin§c.");
+        editConfig("has been reloaded", "was read again");
+        assertPrints("Op /reports reload", "[Op] §aGX_Reports was read again.");
     }
 }

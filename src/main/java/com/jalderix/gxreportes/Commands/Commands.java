@@ -19,6 +19,10 @@ public class Commands implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(plugin.getConfig().getString("only_players").replace("&", "§"));
+            return true;
+        }
         Player p = (Player) sender;
         if (cmd.getName().equalsIgnoreCase("delreport")) {
             if (p.hasPermission(plugin.getConfig().getString("permission"))) {
@@ -106,7 +110,6 @@ public class Commands implements CommandExecutor {
             if (args.length != 0){
                 if (args[0].equalsIgnoreCase("reload")){
                     if (p.hasPermission(plugin.getConfig().getString("permission"))){
-                        plugin.saveConfig();
                         plugin.reloadConfig();
                         for (String s : plugin.getConfig().getStringList("reload_message")){
                             p.sendMessage(s.replace("&", "§"));
@@ -117,7 +120,15 @@ public class Commands implements CommandExecutor {
                             String message = s.replace("%permission%", plugin.getConfig().getString("permission"));
                             p.sendMessage(message.replace("&", "§"));
                         }
+                        return true;
                     }
+                }
+                if (!p.hasPermission(plugin.getConfig().getString("permission"))) {
+                    for (String s : plugin.getConfig().getStringList("no_permission")) {
+                        String message = s.replace("%permission%", plugin.getConfig().getString("permission"));
+                        p.sendMessage(message.replace("&", "§"));
+                    }
+                    return true;
                 }
                 Player jg = Bukkit.getPlayer(args[0]);
                 if (jg != null) {
@@ -188,7 +199,7 @@ public class Commands implements CommandExecutor {
                         return true;
                     } else {
                         if (args.length >= 2) {
-                            if (plugin.getReports().getString("reports." + jg.getName()) == null) {
+                            if (plugin.getReports().getString("reports." + jg.getName()) == null && !plugin.cooldowns.containsKey(p.getName())) {
                                 StringBuilder sb = new StringBuilder();
                                 for (int i = 1; i < args.length; i++) {
                                     sb.append(args[i]).append(" ");
@@ -272,6 +283,8 @@ public class Commands implements CommandExecutor {
                                     }
                                     return true;
                                 }
+                                plugin.cooldowns.remove(p.getName());
+                                return onCommand(sender, cmd, label, args);
                             }
                         } else {
                             String s = plugin.getConfig().getString("report.command_wrong");

@@ -13,7 +13,7 @@ public class DelreportCommand implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-        Player p = (Player) sender;
+        CommandSender p = sender;
         if (cmd.getName().equalsIgnoreCase("delreport")) {
             if (p.hasPermission(Main.plugin.getConfig().getString("permissions.delreport"))) {
                 if (args.length >= 1) {

@@ -5,12 +5,11 @@ import com.jalderix.gxreportes.Main;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class GXReportsCommand implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player p = (Player) sender;
+        CommandSender p = sender;
         if (cmd.getName().equalsIgnoreCase("gxreports")) {
             if (p.hasPermission(Main.plugin.getConfig().getString("permissions.reload"))) {
                 Main.plugin.reloadConfig();

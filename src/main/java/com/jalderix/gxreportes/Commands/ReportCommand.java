@@ -18,6 +18,10 @@ public class ReportCommand implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(Main.plugin.getConfig().getString("only_players").replace("&", "§"));
+            return true;
+        }
         Player p = (Player) sender;
         if (cmd.getName().equalsIgnoreCase("report")) {
             if (args.length != 0) {
@@ -43,7 +47,7 @@ public class ReportCommand implements CommandExecutor {
                                 }
                             }
                             if (reportv) {
-                                if (Main.plugin.getReports().getString("reports." + jg.getName()) == null) {
+                                if (Main.plugin.getReports().getString("reports." + jg.getName()) == null && !Main.plugin.cooldowns.containsKey(p.getName())) {
                                     for (String s: Main.plugin.getConfig().getStringList("report.reported")) {
                                         String messaget = s.replace("%player%", args[0]);
                                         String message = messaget.replace("%reason%", argumentos);
@@ -80,7 +84,8 @@ public class ReportCommand implements CommandExecutor {
                                             }
                                             return true;
                                         } else {
-                                            return false;
+                                            Main.plugin.cooldowns.remove(p.getName());
+                                            return onCommand(sender, cmd, label, args);
                                         }
                                     } else {
                                         if (Main.plugin.getReports().getString("reports." + jg.getName() + ".reports." + p.getName()) != null) {
@@ -125,7 +130,7 @@ public class ReportCommand implements CommandExecutor {
                                 return false;
                             } 
                         } else {
-                            if (Main.plugin.getReports().getString("reports." + jg.getName()) == null) {
+                            if (Main.plugin.getReports().getString("reports." + jg.getName()) == null && !Main.plugin.cooldowns.containsKey(p.getName())) {
                                 for (String s: Main.plugin.getConfig().getStringList("report.reported")) {
                                     String messaget = s.replace("%player%", args[0]);
                                     String message = messaget.replace("%reason%", argumentos);
@@ -162,7 +167,8 @@ public class ReportCommand implements CommandExecutor {
                                         }
                                         return true;
                                     } else {
-                                        return false;
+                                        Main.plugin.cooldowns.remove(p.getName());
+                                        return onCommand(sender, cmd, label, args);
                                     }
                                 } else {
                                     if (Main.plugin.getReports().getString("reports." + jg.getName() + ".reports." + p.getName()) != null) {

@@ -18,6 +18,10 @@ public class ReportsCommand implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(Main.plugin.getConfig().getString("only_players").replace("&", "§"));
+            return true;
+        }
         Player p = (Player) sender;
         if (cmd.getName().equalsIgnoreCase("reports")) {
             if (args.length == 0) {

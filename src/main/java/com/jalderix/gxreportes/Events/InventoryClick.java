@@ -24,9 +24,15 @@ public class InventoryClick implements Listener {
                 if (e.getCurrentItem() != null && e.getCurrentItem().getType() != null && !e.getCurrentItem().getType().equals(Material.AIR) && e.getCurrentItem().getType().equals(Material.SKULL_ITEM)) {
                     String reportName = e.getCurrentItem().getItemMeta().getDisplayName().replaceAll(Main.plugin.getConfig().getString("reports.gui_name").replace("%player%", "").replace("&", "§"), "");
 
-                    if (reportName.contains(s)) {
+                    if (reportName.equals(s)) {
 
                         Player target = Bukkit.getPlayer(s);
+                        if (target == null) {
+                            for (String m : Main.plugin.getConfig().getStringList("player_not_online")) {
+                                p.sendMessage(m.replace("%player%", s).replace("&", "§"));
+                            }
+                            return;
+                        }
 
                         if (e.isLeftClick()) {
                             p.teleport(target.getLocation());
