@@ -1,27 +1,19 @@
 package com.jalderix.gxreportes;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.PrintStream;
-import java.net.URL;
-import java.net.URLClassLoader;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.List;
+import java.nio.file.*;
+import java.util.*;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.standin.StandInServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Each test drives the plug-in through the console of the stand-in server of stubs/.
+// Each test drives the plug-in through the console of the stand-in server.
 class GXReportsTest {
 
     @TempDir
@@ -59,10 +51,10 @@ class GXReportsTest {
         return new File(folder, "plugins/GX_Reports/" + file);
     }
 
-    private void editConfig(String from, String to) throws IOException {
+    private void editReloadMessage() throws IOException {
         Path config = data("config.yml").toPath();
         String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
-        Files.write(config, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        Files.write(config, text.replace("has been reloaded", "was read again").getBytes(StandardCharsets.UTF_8));
     }
 
     private YamlConfiguration reports() {
@@ -74,21 +66,16 @@ class GXReportsTest {
         assertTrue(start(false).contains("§6[GX_Reports] §cGX_Bans was not finded and some resources have been disabled"));
         assertTrue(data("reports.yml").exists());
         YamlConfiguration config = YamlConfiguration.loadConfiguration(data("config.yml"));
-        assertEquals("gxreports.delreport", config.getString("permissions.delreport"));
-        assertEquals("gxreports.reportlist", config.getString("permissions.reportlist"));
-        assertEquals("gxreports.reload", config.getString("permissions.reload"));
+        for (String key : new String[] {"delreport", "reportlist", "reload"}) {
+            assertEquals("gxreports." + key, config.getString("permissions." + key));
+        }
     }
 
     @Test
-    void reportWithoutAReasonListsEachReasonAsAClickableLine() throws IOException {
+    void reportListsTheReasonsAsClickableLinesThenStoresTheReportAndTellsTheStaff() throws IOException {
         startWithPlayers();
         assertPrints("Alice /report Bob", "[Alice] §c[Hacking] [/report Bob Hacking]",
                 "[Alice] §e[Spam] [/report Bob Spam]");
-    }
-
-    @Test
-    void reportStoresTheReportAndTellsTheStaff() throws IOException {
-        startWithPlayers();
         assertPrints("Alice /report Bob Hacking", "[Alice] §aYou have reported Bob for Hacking.",
                 "[Op] §eAlice has reported Bob for Hacking.", "[Op] §6[Open the reports] [/reports]");
         assertEquals("Hacking", reports().getString("reports.Bob.reports.Alice.reason"));
@@ -162,7 +149,7 @@ class GXReportsTest {
     @Test
     void gxreportsReadsAChangedConfigAgainAndRefusesWithoutPermission() throws IOException {
         startWithPlayers();
-        editConfig("has been reloaded", "was read again");
+        editReloadMessage();
         assertPrints("Op /gxreports", "[Op] §aGX_Reports was read again.");
         assertPrints("gxreports", "§aGX_Reports was read again.");
         assertPrints("Alice /gxreports", "[Alice] §cYou need the permission §fgxreports.reload§c.");
@@ -177,7 +164,7 @@ class GXReportsTest {
         assertEquals("Spam", reports().getString("reports.Carol.reports.Bob.reason"));
     }
 
-    // Commands keeps the first Main that it sees, so every /reports <argument> of the tests stays in this one.
+    // Commands keeps the first Main it sees, so all /reports <argument> cases stay in this test.
     @Test
     void reportsWithAPlayerShowsItsReportsAndReloadReloads() throws IOException {
         startWithPlayers();
@@ -187,7 +174,7 @@ class GXReportsTest {
         assertPrints("Op /reports Alice", "[Op] §cAlice has no reports.");
         assertPrints("Alice /reports Bob", "[Alice] §cYou need the permission §fgxreports.admin§c.");
         assertPrints("Alice /reports reload", "[Alice] §cYou need the permission §fgxreports.admin§c.");
-        editConfig("has been reloaded", "was read again");
+        editReloadMessage();
         assertPrints("Op /reports reload", "[Op] §aGX_Reports was read again.");
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for Bukkit's Bukkit (not the real Bukkit API): static access to the one running stand-in server.
+// Stand-in for Bukkit's Bukkit: static access to the one running stand-in server.
 package org.bukkit;
 
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.*;
 import org.bukkit.plugin.PluginManager;
 
 public final class Bukkit {
@@ -14,7 +13,7 @@ public final class Bukkit {
         return server;
     }
 
-    // Unlike the real one, a later server replaces the earlier one, so that tests can start several.
+    // Unlike Bukkit's, a later server replaces the earlier one, so tests can start several.
     public static void setServer(Server server) {
         Bukkit.server = server;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Location (not the real Bukkit API): a point of the one world of the stand-in server.
+// Stand-in for Bukkit's Location: a point of the one world of the stand-in server.
 package org.bukkit;
 
 public class Location {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Material (not the real Bukkit API): the item types that GX_Reports uses.
+// Stand-in for Bukkit's Material: the item types that GX_Reports uses.
 package org.bukkit;
 
 public enum Material {

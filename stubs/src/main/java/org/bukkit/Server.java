@@ -1,14 +1,11 @@
-// Stand-in for Bukkit's Server (not the real Bukkit API): the members that GX_Reports and the stand-ins call.
+// Stand-in for Bukkit's Server: the members that GX_Reports and the stand-ins call.
 package org.bukkit;
 
 import java.util.Collection;
 
-import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.*;
 import org.bukkit.plugin.PluginManager;
 
 public interface Server {

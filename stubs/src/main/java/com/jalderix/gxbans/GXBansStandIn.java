@@ -1,13 +1,10 @@
-// Stand-in for the GX_Bans plug-in, not the real one: its ban command only fires PlayerBannedEvent, as GX_Bans does
-// when it bans a player.
+// Stand-in for the GX_Bans plug-in: its ban command only fires PlayerBannedEvent, as GX_Bans does on a ban.
 package com.jalderix.gxbans;
 
 import com.jalderix.gxbans.Listener.Custom.PlayerBannedEvent;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandExecutor;
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class GXBansStandIn extends JavaPlugin implements CommandExecutor {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Command (not the real Bukkit API): a command known by its name.
+// Stand-in for Bukkit's Command: a command known by its name.
 package org.bukkit.command;
 
 public abstract class Command {

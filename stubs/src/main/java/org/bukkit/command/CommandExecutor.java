@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's CommandExecutor (not the real Bukkit API).
+// Stand-in for Bukkit's CommandExecutor.
 package org.bukkit.command;
 
 public interface CommandExecutor {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ConsoleCommandSender (not the real Bukkit API): the server's console.
+// Stand-in for Bukkit's ConsoleCommandSender: the server's console.
 package org.bukkit.command;
 
 public interface ConsoleCommandSender extends CommandSender {

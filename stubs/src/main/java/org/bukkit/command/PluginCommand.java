@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PluginCommand (not the real Bukkit API): a command that a plugin.yml declares, run by its executor.
+// Stand-in for Bukkit's PluginCommand: a command that a plugin.yml declares, run by its executor.
 package org.bukkit.command;
 
 public class PluginCommand extends Command {

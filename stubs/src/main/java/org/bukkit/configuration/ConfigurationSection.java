@@ -1,8 +1,7 @@
-// Stand-in for Bukkit's ConfigurationSection (not the real Bukkit API): values under dotted paths such as "reports.Bob".
+// Stand-in for Bukkit's ConfigurationSection: values under dotted paths such as "reports.Bob".
 package org.bukkit.configuration;
 
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 public interface ConfigurationSection {
 

@@ -1,12 +1,7 @@
-// Stand-in for Bukkit's MemorySection (not the real Bukkit API): reads of a missing path fall back to the defaults.
+// Stand-in for Bukkit's MemorySection: reads of a missing path fall back to the defaults.
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class MemorySection implements ConfigurationSection {
 
@@ -30,16 +25,12 @@ public class MemorySection implements ConfigurationSection {
     }
 
     private Object find(String path) {
-        MemorySection section = this;
-        String[] keys = path.split("\\.");
-        for (int i = 0; i < keys.length - 1; i++) {
-            Object next = section.values.get(keys[i]);
-            if (!(next instanceof MemorySection)) {
-                return null;
-            }
-            section = (MemorySection) next;
+        int dot = path.indexOf('.');
+        if (dot < 0) {
+            return values.get(path);
         }
-        return section.values.get(keys[keys.length - 1]);
+        Object section = values.get(path.substring(0, dot));
+        return section instanceof MemorySection ? ((MemorySection) section).find(path.substring(dot + 1)) : null;
     }
 
     public Object get(String path) {
@@ -95,27 +86,22 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public void set(String path, Object value) {
-        MemorySection section = this;
-        String[] keys = path.split("\\.");
-        for (int i = 0; i < keys.length - 1; i++) {
-            Object next = section.values.get(keys[i]);
-            if (!(next instanceof MemorySection)) {
-                if (value == null) {
-                    return;
-                }
-                next = new MemorySection(root, section.fullPath(keys[i]));
-                section.values.put(keys[i], next);
-            }
-            section = (MemorySection) next;
-        }
-        if (value == null) {
-            section.values.remove(keys[keys.length - 1]);
-        } else {
-            section.values.put(keys[keys.length - 1], value);
+        int dot = path.indexOf('.');
+        String key = dot < 0 ? path : path.substring(0, dot);
+        Object section = values.get(key);
+        if (dot < 0 && value == null) {
+            values.remove(key);
+        } else if (dot < 0) {
+            values.put(key, value);
+        } else if (section instanceof MemorySection) {
+            ((MemorySection) section).set(path.substring(dot + 1), value);
+        } else if (value != null) {
+            MemorySection created = new MemorySection(root, fullPath(key));
+            values.put(key, created);
+            created.set(path.substring(dot + 1), value);
         }
     }
 
-    // Takes the maps that YAML loads as sections.
     protected void load(Map<?, ?> map) {
         for (Map.Entry<?, ?> entry : map.entrySet()) {
             String key = String.valueOf(entry.getKey());
@@ -129,7 +115,6 @@ public class MemorySection implements ConfigurationSection {
         }
     }
 
-    // Gives the sections back as maps, for YAML to write.
     protected Map<String, Object> toMap() {
         Map<String, Object> map = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : values.entrySet()) {

@@ -1,18 +1,13 @@
-// Stand-in for Bukkit's Player (not the real Bukkit API): the members that GX_Reports calls.
+// Stand-in for Bukkit's Player: the members that GX_Reports calls.
 package org.bukkit.entity;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 
-import org.bukkit.Location;
-import org.bukkit.OfflinePlayer;
+import org.bukkit.*;
 import org.bukkit.command.CommandSender;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.*;
 
 public interface Player extends CommandSender, OfflinePlayer {
-
-    @Override
-    String getName();
 
     Location getLocation();
 

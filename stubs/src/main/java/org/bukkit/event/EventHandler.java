@@ -1,10 +1,7 @@
-// Stand-in for Bukkit's EventHandler (not the real Bukkit API): marks a Listener method that takes one Event.
+// Stand-in for Bukkit's EventHandler: marks a Listener method that takes one Event.
 package org.bukkit.event;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

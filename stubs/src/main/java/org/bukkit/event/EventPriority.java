@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's EventPriority (not the real Bukkit API).
+// Stand-in for Bukkit's EventPriority.
 package org.bukkit.event;
 
 public enum EventPriority {

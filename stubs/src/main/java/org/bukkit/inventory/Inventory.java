@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Inventory (not the real Bukkit API): numbered slots under a title.
+// Stand-in for Bukkit's Inventory: numbered slots under a title.
 package org.bukkit.inventory;
 
 public interface Inventory {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryHolder (not the real Bukkit API).
+// Stand-in for Bukkit's InventoryHolder.
 package org.bukkit.inventory;
 
 public interface InventoryHolder {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryView (not the real Bukkit API): the inventory that a player has open.
+// Stand-in for Bukkit's InventoryView: the inventory that a player has open.
 package org.bukkit.inventory;
 
 public class InventoryView {

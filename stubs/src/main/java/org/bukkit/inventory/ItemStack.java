@@ -1,11 +1,10 @@
-// Stand-in for Bukkit's ItemStack (not the real Bukkit API): an item type with its meta (display name, lore, skull owner).
+// Stand-in for Bukkit's ItemStack: an item type with its meta (display name and lore).
 package org.bukkit.inventory;
 
 import java.util.List;
 
 import org.bukkit.Material;
-import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.inventory.meta.*;
 
 public class ItemStack {
 
@@ -37,7 +36,6 @@ public class ItemStack {
 
         private String displayName;
         private List<String> lore;
-        private String owner;
 
         public String getDisplayName() {
             return displayName;
@@ -55,8 +53,8 @@ public class ItemStack {
             this.lore = lore;
         }
 
+        // A head's owner only changes how it looks.
         public boolean setOwner(String owner) {
-            this.owner = owner;
             return true;
         }
     }

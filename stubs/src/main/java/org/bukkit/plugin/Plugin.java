@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Plugin (not the real Bukkit API): a loaded plug-in, known by the name in its plugin.yml.
+// Stand-in for Bukkit's Plugin: a loaded plug-in, known by the name in its plugin.yml.
 package org.bukkit.plugin;
 
 public interface Plugin {

@@ -1,8 +1,7 @@
-// Stand-in for Bukkit's PluginManager (not the real Bukkit API): the loaded plug-ins and their event handlers.
+// Stand-in for Bukkit's PluginManager: the loaded plug-ins and their event handlers.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
-import org.bukkit.event.Listener;
+import org.bukkit.event.*;
 
 public interface PluginManager {
 

@@ -1,54 +1,22 @@
-// Stand-in for a Bukkit server (not the real server): it loads plug-ins, runs their commands and events, keeps the
-// players and their inventories, and reads its console one line at a time.
+// Stand-in for a Bukkit server: it loads plug-ins, runs their commands and events, and reads its console.
 package org.bukkit.standin;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
-import java.io.Reader;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
+import java.io.*;
+import java.lang.reflect.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.util.AbstractMap;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
-import org.bukkit.Bukkit;
-import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.OfflinePlayer;
-import org.bukkit.Server;
-import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
+import org.bukkit.*;
+import org.bukkit.command.*;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
+import org.bukkit.event.*;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.*;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInServer implements Server, PluginManager {
@@ -66,7 +34,7 @@ public class StandInServer implements Server, PluginManager {
         }
 
         public void sendMessage(String message) {
-            print(message);
+            out.println(message);
         }
 
         public boolean hasPermission(String permission) {
@@ -74,14 +42,14 @@ public class StandInServer implements Server, PluginManager {
         }
     };
 
-    // The plug-ins keep their data in folder/plugins/<name>/; all that happens is printed to out.
+    // Plug-ins keep their data in folder/plugins/<name>/.
     public StandInServer(File folder, PrintStream out) {
         this.folder = folder;
         this.out = out;
         Bukkit.setServer(this);
     }
 
-    // Arguments: the plug-in jars (or folders) to load, as a real server's plugins folder would hold them.
+    // Arguments: the plug-in jars or folders to load.
     public static void main(String[] args) throws IOException {
         PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
         URL[] urls = new URL[args.length];
@@ -98,10 +66,6 @@ public class StandInServer implements Server, PluginManager {
                 out.println("Cannot run '" + line + "': " + e);
             }
         }
-    }
-
-    private void print(String line) {
-        out.println(line);
     }
 
     // Loads and enables every plug-in whose plugin.yml the loader finds, each after those it names in softdepend.
@@ -144,11 +108,10 @@ public class StandInServer implements Server, PluginManager {
             }
         }
         plugins.put(name, plugin);
-        print("[" + name + "] Enabling " + name);
+        out.println("[" + name + "] Enabling " + name);
         plugin.onEnable();
     }
 
-    // join NAME [X Y Z] | quit NAME | op NAME | click NAME SLOT left|right | inventory NAME | NAME TEXT | a command
     public void console(String line) {
         String[] words = line.trim().split(" +");
         String name = words.length > 1 ? words[1] : "";
@@ -157,24 +120,24 @@ public class StandInServer implements Server, PluginManager {
             Location at = words.length >= 5 ? new Location(Double.parseDouble(words[2]),
                     Double.parseDouble(words[3]), Double.parseDouble(words[4])) : new Location(0, 0, 0);
             players.put(name.toLowerCase(), new StandInPlayer(name, at));
-            print(name + " joined the game");
+            out.println(name + " joined the game");
         } else if (words[0].equals("quit")) {
             players.remove(name.toLowerCase());
-            print(name + " left the game");
+            out.println(name + " left the game");
         } else if (words[0].equals("op")) {
             ops.add(name.toLowerCase());
-            print("Opped " + name);
+            out.println("Opped " + name);
         } else if (words[0].equals("click")) {
             callEvent(new InventoryClickEvent(player.getOpenInventory(), player, Integer.parseInt(words[2]),
                     words[3].equals("right")));
         } else if (words[0].equals("inventory")) {
             Inventory inventory = player.getOpenInventory().getTopInventory();
-            print(name + " has open: " + inventory.getName());
+            out.println(name + " has open: " + inventory.getName());
             for (int slot = 0; slot < inventory.getSize(); slot++) {
                 ItemStack item = inventory.getItem(slot);
                 if (item != null && item.getType() != Material.AIR) {
                     ItemMeta meta = item.getItemMeta();
-                    print("  " + slot + ": " + item.getType() + " " + meta.getDisplayName() + " " + meta.getLore());
+                    out.println("  " + slot + ": " + item.getType() + " " + meta.getDisplayName() + " " + meta.getLore());
                 }
             }
         } else if (players.containsKey(words[0].toLowerCase())) {
@@ -213,10 +176,9 @@ public class StandInServer implements Server, PluginManager {
 
     @Override
     public Collection<? extends Player> getOnlinePlayers() {
-        return new ArrayList<>(players.values());
+        return players.values();
     }
 
-    // An online player by name, ignoring case.
     @Override
     public Player getPlayer(String name) {
         return players.get(name.toLowerCase());
@@ -262,21 +224,20 @@ public class StandInServer implements Server, PluginManager {
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
-            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes().length == 1) {
+            if (method.isAnnotationPresent(EventHandler.class)) {
                 handlers.add(new AbstractMap.SimpleEntry<>(listener, method));
             }
         }
     }
 
-    // Hands the event to each @EventHandler method that takes its type.
     @Override
     public void callEvent(Event event) {
         for (Map.Entry<Listener, Method> handler : handlers) {
             if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
                 try {
                     handler.getValue().invoke(handler.getKey(), event);
-                } catch (IllegalAccessException | InvocationTargetException e) {
-                    print("Could not pass " + event.getClass().getSimpleName() + " to " + handler.getKey().getClass().getName());
+                } catch (ReflectiveOperationException e) {
+                    out.println("Could not pass " + event.getClass().getSimpleName() + " to " + handler.getKey().getClass().getName());
                     (e.getCause() != null ? e.getCause() : e).printStackTrace(out);
                 }
             }
@@ -302,7 +263,7 @@ public class StandInServer implements Server, PluginManager {
 
         @Override
         public void sendMessage(String message) {
-            print("[" + name + "] " + message);
+            out.println("[" + name + "] " + message);
         }
 
         // Ops have every permission, other players none.
@@ -326,17 +287,16 @@ public class StandInServer implements Server, PluginManager {
         @Override
         public boolean teleport(Location location) {
             this.location = location;
-            print(name + " now stands at " + location);
+            out.println(name + " now stands at " + location);
             return true;
         }
 
-        // A line that begins with "/" runs that command as this player.
         @Override
         public void chat(String message) {
             if (message.startsWith("/")) {
                 dispatchCommand(this, message.substring(1));
             } else {
-                print("<" + name + "> " + message);
+                out.println("<" + name + "> " + message);
             }
         }
 

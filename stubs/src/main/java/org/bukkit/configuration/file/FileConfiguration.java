@@ -1,8 +1,7 @@
-// Stand-in for Bukkit's FileConfiguration (not the real Bukkit API): a root section read from and saved to a file.
+// Stand-in for Bukkit's FileConfiguration: a root section read from and saved to a file.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 
 import org.bukkit.configuration.MemorySection;
 

@@ -1,23 +1,14 @@
-// Stand-in for Bukkit's YamlConfiguration (not the real Bukkit API): reads and writes YAML through SnakeYAML.
+// Stand-in for Bukkit's YamlConfiguration: reads and writes YAML through SnakeYAML.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Reader;
-import java.io.Writer;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.yaml.snakeyaml.DumperOptions;
-import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.*;
 
 public class YamlConfiguration extends FileConfiguration {
 
-    // A missing file gives an empty configuration.
     public static YamlConfiguration loadConfiguration(File file) {
         if (!file.exists()) {
             return new YamlConfiguration();

@@ -1,11 +1,9 @@
-// Stand-in for Bukkit's InventoryClickEvent (not the real Bukkit API): a left or right click on a slot of an open inventory.
+// Stand-in for Bukkit's InventoryClickEvent: a left or right click on a slot of an open inventory.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.*;
 
 public class InventoryClickEvent extends Event {
 
@@ -13,7 +11,6 @@ public class InventoryClickEvent extends Event {
     private final Player whoClicked;
     private final int slot;
     private final boolean rightClick;
-    private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, Player whoClicked, int slot, boolean rightClick) {
         this.view = view;
@@ -46,7 +43,7 @@ public class InventoryClickEvent extends Event {
         return rightClick;
     }
 
+    // The stand-in moves no item on a click, so there is nothing to cancel.
     public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ItemMeta (not the real Bukkit API).
+// Stand-in for Bukkit's ItemMeta.
 package org.bukkit.inventory.meta;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's SkullMeta (not the real Bukkit API): the meta of a player's head.
+// Stand-in for Bukkit's SkullMeta: the meta of a player's head.
 package org.bukkit.inventory.meta;
 
 public interface SkullMeta extends ItemMeta {

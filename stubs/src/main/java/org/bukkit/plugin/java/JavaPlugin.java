@@ -1,20 +1,14 @@
-// Stand-in for Bukkit's JavaPlugin (not the real Bukkit API): a plug-in's data folder, its jar's resources and its config.yml.
+// Stand-in for Bukkit's JavaPlugin: a plug-in's data folder, its jar's resources and its config.yml.
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.*;
 
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.configuration.file.*;
 import org.bukkit.plugin.Plugin;
 
 public abstract class JavaPlugin implements Plugin {
@@ -25,7 +19,7 @@ public abstract class JavaPlugin implements Plugin {
     private File dataFolder;
     private FileConfiguration config;
 
-    // Called by the stand-in server when it loads the plug-in, in place of Bukkit's class loader.
+    // Called by the stand-in server, in place of Bukkit's plug-in loader.
     public final void init(Server server, String name, URL descriptor, File dataFolder) {
         this.server = server;
         this.name = name;

@@ -1,4 +1,4 @@
-// Stand-in for GX_Bans' PlayerBannedEvent, not the real one: fired when a player, online or not, is banned.
+// Stand-in for GX_Bans' PlayerBannedEvent: fired when a player, online or not, is banned.
 package com.jalderix.gxbans.Listener.Custom;
 
 import org.bukkit.OfflinePlayer;
