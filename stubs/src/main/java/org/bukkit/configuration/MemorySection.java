@@ -87,19 +87,24 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public void set(String path, Object value) {
         int dot = path.indexOf('.');
-        String key = dot < 0 ? path : path.substring(0, dot);
-        Object section = values.get(key);
-        if (dot < 0 && value == null) {
-            values.remove(key);
-        } else if (dot < 0) {
-            values.put(key, value);
-        } else if (section instanceof MemorySection) {
-            ((MemorySection) section).set(path.substring(dot + 1), value);
-        } else if (value != null) {
-            MemorySection created = new MemorySection(root, fullPath(key));
-            values.put(key, created);
-            created.set(path.substring(dot + 1), value);
+        if (dot < 0) {
+            if (value == null) {
+                values.remove(path);
+            } else {
+                values.put(path, value);
+            }
+            return;
         }
+        String key = path.substring(0, dot);
+        Object section = values.get(key);
+        if (!(section instanceof MemorySection)) {
+            if (value == null) {
+                return;
+            }
+            section = new MemorySection(root, fullPath(key));
+            values.put(key, section);
+        }
+        ((MemorySection) section).set(path.substring(dot + 1), value);
     }
 
     protected void load(Map<?, ?> map) {
