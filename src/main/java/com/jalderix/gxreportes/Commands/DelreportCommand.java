@@ -13,16 +13,15 @@ public class DelreportCommand implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-        CommandSender p = sender;
         if (cmd.getName().equalsIgnoreCase("delreport")) {
-            if (p.hasPermission(Main.plugin.getConfig().getString("permissions.delreport"))) {
+            if (sender.hasPermission(Main.plugin.getConfig().getString("permissions.delreport"))) {
                 if (args.length >= 1) {
                     Player jg = Bukkit.getPlayer(args[0]);
                     if (jg != null) {
                         if (Main.plugin.getReports().getString("reports." + jg.getName()) != null) {
                             for (String s: Main.plugin.getConfig().getStringList("delreport.report_deleted")) {
                                 String message = s.replace("%player%", jg.getName());
-                                p.sendMessage(message.replace("&", "§"));
+                                sender.sendMessage(message.replace("&", "§"));
                             }
                             Main.plugin.getReports().set("reports." + jg.getName(), null);
                             ConfigsManager.reloadReports();
@@ -30,27 +29,27 @@ public class DelreportCommand implements CommandExecutor {
                         } else {
                             for (String s: Main.plugin.getConfig().getStringList("player_not_reported")) {
                                 String message = s.replace("%player%", jg.getName());
-                                p.sendMessage(message.replace("&", "§"));
+                                sender.sendMessage(message.replace("&", "§"));
                             }
                             return false;
                         }
                     } else {
                         for (String s: Main.plugin.getConfig().getStringList("player_not_online")) {
                             String message = s.replace("%player%", args[0]);
-                            p.sendMessage(message.replace("&", "§"));
+                            sender.sendMessage(message.replace("&", "§"));
                         }
                         return false;
                     }
                 } else {
                     for (String s: Main.plugin.getConfig().getStringList("delreport.command_wrong")) {
-                        p.sendMessage(s.replace("&", "§"));
+                        sender.sendMessage(s.replace("&", "§"));
                     }
                     return false;
                 }
             } else {
                 for (String s: Main.plugin.getConfig().getStringList("no_permission")) {
                     String message = s.replace("%permission%", Main.plugin.getConfig().getString("permissions.delreport"));
-                    p.sendMessage(message.replace("&", "§"));
+                    sender.sendMessage(message.replace("&", "§"));
                 }
                 return false;
             }

@@ -9,19 +9,18 @@ import org.bukkit.command.CommandSender;
 public class GXReportsCommand implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        CommandSender p = sender;
         if (cmd.getName().equalsIgnoreCase("gxreports")) {
-            if (p.hasPermission(Main.plugin.getConfig().getString("permissions.reload"))) {
+            if (sender.hasPermission(Main.plugin.getConfig().getString("permissions.reload"))) {
                 Main.plugin.reloadConfig();
                 Main.plugin.reloadReports();
                 for (String s: Main.plugin.getConfig().getStringList("reload_message")) {
-                    p.sendMessage(s.replace("&", "§"));
+                    sender.sendMessage(s.replace("&", "§"));
                 }
                 return false;
             } else {
                 for (String s: Main.plugin.getConfig().getStringList("no_permission")) {
                     String message = s.replace("%permission%", Main.plugin.getConfig().getString("permissions.reload"));
-                    p.sendMessage(message.replace("&", "§"));
+                    sender.sendMessage(message.replace("&", "§"));
                 }
                 return false;
             }
