@@ -38,10 +38,9 @@ public class ReportCommand implements CommandExecutor {
                             return true;
                         } else
                         if (Main.plugin.getConfig().getBoolean("reasons.enable")) {
-                            Boolean reportv = false;
+                            boolean reportv = false;
                             for (String s: Main.plugin.getConfig().getConfigurationSection("reasons.reports").getKeys(false)) {
                                 if (argumentos.equals(Main.plugin.getConfig().getString("reasons.reports." + s + ".reason"))) {
-                                    argumentos = Main.plugin.getConfig().getString("reasons.reports." + s + ".reason");
                                     reportv = true;
                                     break;
                                 }
